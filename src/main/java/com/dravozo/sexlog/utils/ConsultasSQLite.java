@@ -11,6 +11,8 @@ import com.dravozo.sexlog.utils.dtos.SexLogDto;
 import com.dravozo.sexlog.utils.dtos.WithWhoDto;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 
 public class ConsultasSQLite {
@@ -154,13 +156,22 @@ public class ConsultasSQLite {
             int countOralSex = 0;
             boolean logro_ok_3_polvos_en_un_dia = false;
             long lastRecord = 0;
+            long penultimateRecord = 0;
+            // Por fecha, sea cual sea el orden en que se guardaron
+            Collections.sort(allSexLog, new Comparator<SexLogDto>() {
+                @Override
+                public int compare(SexLogDto arg0, SexLogDto arg1) {
+                    return Long.valueOf(arg0.getDate()).compareTo(arg1.getDate());
+                }
+            });
             for (SexLogDto currentSexLogDto : allSexLog) {
                 if (currentSexLogDto.isOralSex()) {countOralSex++;}
 
-                //> 3 RELACIONES EN UN DIA
+                //> 3 RELACIONES EN UN DIA: esta y las dos anteriores caben en menos de un dia
                 if ((currentSexLogDto.getDate() - lastRecord) < unDia) {
-                    if (2 < 0) {logro_ok_3_polvos_en_un_dia = true;}
+                    if (penultimateRecord > 0 && (currentSexLogDto.getDate() - penultimateRecord) < unDia) {logro_ok_3_polvos_en_un_dia = true;}
                 }
+                penultimateRecord = lastRecord;
                 lastRecord = currentSexLogDto.getDate();
                 Log.d("SexLog", "Hora: " + currentSexLogDto.getDate());
                 //< 3 RELACIONES EN UN DIA
