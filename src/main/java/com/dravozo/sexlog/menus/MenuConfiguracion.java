@@ -61,7 +61,7 @@ public class MenuConfiguracion extends Activity
     	        	new Thread() {
     	        	    public void run() {
     	        	        try{
-    	        	        	Boolean exportOk = DbExportImport.exportDb();
+    	        	        	Boolean exportOk = DbExportImport.exportDb(MenuConfiguracion.this);
     	        	        	// A false result shows the sd_not_found message. The success
     	        	        	// dialog further down is only reached when the export returns
     	        	        	// true.
@@ -121,7 +121,7 @@ public class MenuConfiguracion extends Activity
     	    						new Thread() {
         	        	        	    public void run() {
         	        	        	        try{
-        	        	        	        	Boolean importOk = DbExportImport.restoreDb();
+        	        	        	        	Boolean importOk = DbExportImport.restoreDb(MenuConfiguracion.this);
         	        	        	        	// A false result from restoreDb shows
         	        	        	        	// backup_file_not_found instead of the success
         	        	        	        	// message.

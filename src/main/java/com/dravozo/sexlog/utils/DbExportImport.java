@@ -1,6 +1,9 @@
 package com.dravozo.sexlog.utils;
 
 import android.content.Context;
+import android.database.Cursor;
+import android.database.DatabaseErrorHandler;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
 import android.util.Log;
 
@@ -19,16 +22,14 @@ public class DbExportImport {
 
     protected static final File DATABASE_DIRECTORY = new File(Environment.getExternalStorageDirectory(), "");
     protected static final File IMPORT_FILE = new File(DATABASE_DIRECTORY, "DBSexLog.backup");
-    private static final File DATA_DIRECTORY_DATABASE = new File(Environment.getDataDirectory() + "/data/"
-            + PACKAGE_NAME + "/databases/" + DATABASE_NAME);
 
-    public static boolean exportDb() {
+    public static boolean exportDb(Context contexto) {
         boolean resultado = false;
 
         if (SdIsPresent()) {
-            Log.i("SexLog", Environment.getDataDirectory() + "/data/" + PACKAGE_NAME + "/databases/" + DATABASE_NAME);
+            File db = contexto.getDatabasePath(DATABASE_NAME);
+            Log.i("SexLog", db.getPath());
 
-            File db = DATA_DIRECTORY_DATABASE;
             File file = new File(DATABASE_DIRECTORY, DATABASE_NAME + ".backup");
             if (!DATABASE_DIRECTORY.exists()) {
                 Log.i("SexLog", "Creamos la carpeta: " + DATABASE_DIRECTORY.getPath());
@@ -47,10 +48,10 @@ public class DbExportImport {
         return resultado;
     }
 
-    public static boolean restoreDb() {
+    public static boolean restoreDb(Context contexto) {
         boolean resultado = false;
         if (SdIsPresent()) {
-            File exportFile = DATA_DIRECTORY_DATABASE;
+            File exportFile = contexto.getDatabasePath(DATABASE_NAME);
             File importFile = IMPORT_FILE;
 
             if (checkDbIsValid(importFile)) {
@@ -87,8 +88,24 @@ public class DbExportImport {
                 Environment.MEDIA_MOUNTED);
     }
 
+    // Valid when the file opens as an SQLite database that has the DATABASE_TABLE table
     protected static boolean checkDbIsValid(File db){
-        return true;
+        boolean resultado = false;
+        try {
+            // An error handler that does nothing, so that a foreign file is not deleted
+            SQLiteDatabase backup = SQLiteDatabase.openDatabase(db.getPath(), null, SQLiteDatabase.OPEN_READONLY,
+                    new DatabaseErrorHandler() {
+                        public void onCorruption(SQLiteDatabase dbObj) {
+                        }
+                    });
+            Cursor c = backup.rawQuery("SELECT name FROM sqlite_master WHERE type='table' AND name=?", new String[]{DATABASE_TABLE});
+            resultado = c.moveToFirst();
+            c.close();
+            backup.close();
+        } catch (Exception e) {
+            Log.d(TAG, "Backup not valid: " + e);
+        }
+        return resultado;
     }
 
     protected static boolean importIntoDb(Context ctx){
