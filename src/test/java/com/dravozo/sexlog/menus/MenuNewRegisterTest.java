@@ -12,6 +12,7 @@ import android.app.TimePickerDialog;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.Gallery;
+import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -54,7 +55,11 @@ public class MenuNewRegisterTest {
         Spinner personas = pantalla.findViewById(R.id.CmbOpciones);
         assertEquals("Ana", personas.getSelectedItem());
 
-        ((Gallery) pantalla.findViewById(R.id.examplegallery)).setSelection(5);
+        Gallery posturas = pantalla.findViewById(R.id.examplegallery);
+        assertEquals(37, posturas.getAdapter().getCount());
+        assertEquals(R.drawable.a36, shadowOf(((ImageView) posturas.getAdapter().getView(36, null, posturas))
+                .getDrawable()).getCreatedFromResId());
+        posturas.setSelection(5);
         shadowOf(Looper.getMainLooper()).idle();
         pantalla.findViewById(R.id.oral).performClick();
         pantalla.findViewById(R.id.precau).performClick();
