@@ -4,11 +4,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.format.DateFormat;
 
 import org.robolectric.Robolectric;
 
+import java.util.Date;
 import java.util.function.BooleanSupplier;
 
 /** Opens the screens as the app does: a tap on a button, then the activity that the tap started. */
@@ -27,6 +30,12 @@ public final class Pantallas {
     public static Activity pulsa(Activity desde, int idBoton) {
         assertTrue(desde.findViewById(idBoton).performClick());
         return abre(shadowOf(desde).getNextStartedActivity());
+    }
+
+    /** A moment as the screens show it: the locale's date, " - ", the locale's time. */
+    public static String fechaMostrada(Context contexto, long fecha) {
+        Date date = new Date(fecha);
+        return DateFormat.getDateFormat(contexto).format(date) + " - " + DateFormat.getTimeFormat(contexto).format(date);
     }
 
     /** Runs the main looper until the work that a screen hands to another thread has come back. */

@@ -77,9 +77,7 @@ public class MenuNewRegisterTest {
         Calendar elegida = Calendar.getInstance();
         elegida.clear();
         elegida.set(2026, Calendar.MARCH, 14, 21, 30);
-        String mostrada = android.text.format.DateFormat.getDateFormat(pantalla).format(elegida.getTime())
-                + " - " + android.text.format.DateFormat.getTimeFormat(pantalla).format(elegida.getTime());
-        assertEquals(mostrada, ((TextView) pantalla.findViewById(R.id.textViewFecha)).getText().toString());
+        assertEquals(Pantallas.fechaMostrada(pantalla, elegida.getTimeInMillis()), ((TextView) pantalla.findViewById(R.id.textViewFecha)).getText().toString());
 
         ((EditText) pantalla.findViewById(R.id.comments)).setText("En casa");
         ((RatingBar) pantalla.findViewById(R.id.puntuacion)).setRating(4.5f);

@@ -27,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.util.Date;
 
 @RunWith(RobolectricTestRunner.class)
 public class MenuShowLogTest {
@@ -75,9 +74,7 @@ public class MenuShowLogTest {
         View primera = lista.getAdapter().getView(0, null, lista);
         assertEquals(R.drawable.a07, imagen(primera, R.id.imgViewLogo));
         assertEquals("Ana", texto(primera, R.id.LblTitulo));
-        Date fecha = new Date(FECHA);
-        assertEquals(android.text.format.DateFormat.getDateFormat(contexto).format(fecha) + " - "
-                + android.text.format.DateFormat.getTimeFormat(contexto).format(fecha), texto(primera, R.id.LblSubTitulo));
+        assertEquals(Pantallas.fechaMostrada(contexto, FECHA), texto(primera, R.id.LblSubTitulo));
         assertEquals(3.5f, ((RatingBar) primera.findViewById(R.id.showPuntuacion)).getRating(), 0f);
 
         View segunda = lista.getAdapter().getView(1, null, lista);
@@ -105,9 +102,7 @@ public class MenuShowLogTest {
             assertFalse(check.isClickable());
         }
         assertEquals("Segunda", texto(registro.getWindow().getDecorView(), R.id.show_comments));
-        Date fecha = new Date(FECHA + 86400000L);
-        assertEquals(android.text.format.DateFormat.getDateFormat(contexto).format(fecha) + " - "
-                + android.text.format.DateFormat.getTimeFormat(contexto).format(fecha),
+        assertEquals(Pantallas.fechaMostrada(contexto, FECHA + 86400000L),
                 texto(registro.getWindow().getDecorView(), R.id.show_date));
         assertEquals(5f, ((RatingBar) registro.findViewById(R.id.show_puntuacion)).getRating(), 0f);
 
