@@ -53,5 +53,6 @@ public class DBSexLog extends SQLiteOpenHelper {
     public void onUpgrade(SQLiteDatabase db, int versionAnterior, int versionNueva) {
         db.execSQL("DROP TABLE IF EXISTS " + WITH_WHO);
         db.execSQL("DROP TABLE IF EXISTS " + SEX_LOG);
+        onCreate(db);
     }
 }
