@@ -17,6 +17,7 @@ import com.dravozo.sexlog.utils.ConsultasSQLite;
 import com.dravozo.sexlog.utils.dtos.SexLogDto;
 import com.umeng.analytics.MobclickAgent;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -68,11 +69,11 @@ public class MenuShowLog extends Activity {
 		 registerForContextMenu(lstOpciones);
 	}
     /**
-     * Runs on the background thread. It returns null when the query throws, and only logs the
-     * exception.
+     * Runs on the background thread. It returns an empty list when the query throws, and only logs
+     * the exception.
      */
     private List<SexLogDto> getAllSexLog() {    	
-		List<SexLogDto> salida= null;
+		List<SexLogDto> salida= new ArrayList<SexLogDto>();
 		try {
 			salida=ConsultasSQLite.getAllSexLog(this);
 		} catch (Exception ex) {

@@ -13,6 +13,7 @@ import com.dravozo.sexlog.utils.ConsultasSQLite;
 import com.dravozo.sexlog.utils.dtos.LogrosDto;
 import com.umeng.analytics.MobclickAgent;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -46,11 +47,11 @@ public class MenuShowLogros extends Activity {
 		 registerForContextMenu(lstOpciones);
 	}
     /**
-     * Runs on the background thread. It returns null if the query throws, and only logs the
-     * exception.
+     * Runs on the background thread. It returns an empty list if the query throws, and only logs
+     * the exception.
      */
     private List<LogrosDto> getAllLogros() {    	
-		List<LogrosDto> salida= null;
+		List<LogrosDto> salida= new ArrayList<LogrosDto>();
 		try {
 			salida=ConsultasSQLite.getAllLogros(this);
 		} catch (Exception ex) {

@@ -2,10 +2,12 @@ package com.dravozo.sexlog.menus;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -19,6 +21,7 @@ import android.widget.TextView;
 import com.dravozo.sexlog.Pantallas;
 import com.dravozo.sexlog.R;
 import com.dravozo.sexlog.utils.ConsultasSQLite;
+import com.dravozo.sexlog.utils.DBSexLog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -84,6 +87,20 @@ public class MenuShowLogTest {
 
     @Test
     public void emptyHistoryShowsTheNoHistoryLayout() {
+        ListView lista = abreHistorial();
+        assertEquals(View.VISIBLE, ((View) lista.getParent()).findViewById(R.id.LayoutNotExistHist).getVisibility());
+    }
+
+    @Test
+    public void anUpgradedDatabaseStoresEntriesAndOneTheListCannotOpenShowsNoHistory() {
+        guardaDosPersonasConUnRegistroCadaUna();
+        android.database.sqlite.SQLiteDatabase nueva = new DBSexLog(contexto, "DBSexLog", null, 2).getWritableDatabase();
+        ContentValues registro = new ContentValues();
+        registro.put("comments", "Tras actualizar");
+        assertNotEquals(-1, nueva.insert("SEX_LOG", null, registro));
+        nueva.close();
+
+        // The app opens it as version 1, so the query throws
         ListView lista = abreHistorial();
         assertEquals(View.VISIBLE, ((View) lista.getParent()).findViewById(R.id.LayoutNotExistHist).getVisibility());
     }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.dravozo.sexlog.Pantallas;
 import com.dravozo.sexlog.R;
 import com.dravozo.sexlog.utils.ConsultasSQLite;
+import com.dravozo.sexlog.utils.DBSexLog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +53,15 @@ public class MenuShowLogrosTest {
                     .getCreatedFromResId());
             assertEquals(textos[i], ((TextView) fila.findViewById(R.id.textLogro)).getText().toString());
         }
+    }
+
+    @Test
+    public void aDatabaseTheAppCannotOpenShowsNoAchievements() {
+        new DBSexLog(contexto, "DBSexLog", null, 2).getWritableDatabase().close();
+        MenuPrincipal menu = Robolectric.buildActivity(MenuPrincipal.class).setup().get();
+        final ListView lista = Pantallas.pulsa(menu, R.id.btnLogros).findViewById(R.id.OpcionesEstado);
+        Pantallas.esperaA(() -> lista.getAdapter() != null);
+        assertEquals(0, lista.getAdapter().getCount());
     }
 
     @Test
