@@ -20,9 +20,6 @@ public class DbExportImport {
 
     public static final String TAG = DbExportImport.class.getName();
 
-    protected static final File DATABASE_DIRECTORY = new File(Environment.getExternalStorageDirectory(), "");
-    protected static final File IMPORT_FILE = new File(DATABASE_DIRECTORY, "DBSexLog.backup");
-
     public static boolean exportDb(Context contexto) {
         boolean resultado = false;
 
@@ -30,10 +27,12 @@ public class DbExportImport {
             File db = contexto.getDatabasePath(DATABASE_NAME);
             Log.i("SexLog", db.getPath());
 
-            File file = new File(DATABASE_DIRECTORY, DATABASE_NAME + ".backup");
-            if (!DATABASE_DIRECTORY.exists()) {
-                Log.i("SexLog", "Creamos la carpeta: " + DATABASE_DIRECTORY.getPath());
-                DATABASE_DIRECTORY.mkdirs();
+            // The app's own folder on external storage, which newer Android keeps from other apps
+            File databaseDirectory = contexto.getExternalFilesDir(null);
+            File file = new File(databaseDirectory, DATABASE_NAME + ".backup");
+            if (!databaseDirectory.exists()) {
+                Log.i("SexLog", "Creamos la carpeta: " + databaseDirectory.getPath());
+                databaseDirectory.mkdirs();
             }
 
             try {
@@ -52,7 +51,7 @@ public class DbExportImport {
         boolean resultado = false;
         if (SdIsPresent()) {
             File exportFile = contexto.getDatabasePath(DATABASE_NAME);
-            File importFile = IMPORT_FILE;
+            File importFile = new File(contexto.getExternalFilesDir(null), DATABASE_NAME + ".backup");
 
             if (checkDbIsValid(importFile)) {
 

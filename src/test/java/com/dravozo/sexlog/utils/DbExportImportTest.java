@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 
@@ -46,6 +47,10 @@ public class DbExportImportTest {
         });
     }
 
+    private static File copia(Activity pantalla) {
+        return new File(pantalla.getExternalFilesDir(null), "DBSexLog.backup");
+    }
+
     private static void importa(Activity pantalla, int mensajeEsperado) {
         pantalla.findViewById(R.id.btnImport).performClick();
         AlertDialog pregunta = ShadowAlertDialog.getLatestAlertDialog();
@@ -62,7 +67,8 @@ public class DbExportImportTest {
 
         pantalla.findViewById(R.id.btnExport).performClick();
         esperaMensaje(pantalla, R.string.export_ok);
-        SQLiteDatabase copia = SQLiteDatabase.openDatabase(DbExportImport.IMPORT_FILE.getPath(), null, SQLiteDatabase.OPEN_READONLY);
+        // The backup is in the app's own folder
+        SQLiteDatabase copia = SQLiteDatabase.openDatabase(copia(pantalla).getPath(), null, SQLiteDatabase.OPEN_READONLY);
         assertEquals(2, android.database.DatabaseUtils.queryNumEntries(copia, "SEX_LOG"));
         copia.close();
 
@@ -85,11 +91,10 @@ public class DbExportImportTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Activity pantalla = abreConfiguracion();
         guardaRegistros(pantalla, 1);
-        DbExportImport.IMPORT_FILE.delete();
+        copia(pantalla).delete();
         importa(pantalla, R.string.backup_file_not_found);
 
-        DbExportImport.DATABASE_DIRECTORY.mkdirs();
-        try (FileWriter ajeno = new FileWriter(DbExportImport.IMPORT_FILE)) {
+        try (FileWriter ajeno = new FileWriter(copia(pantalla))) {
             ajeno.write("no es una base de datos");
         }
         ShadowAlertDialog.reset();
