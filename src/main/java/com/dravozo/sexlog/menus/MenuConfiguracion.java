@@ -84,7 +84,7 @@ public class MenuConfiguracion extends Activity
     	        	        }catch (Exception e) {
     	        	            // An exception only logs and closes the progress dialog. The user
     	        	            // gets no error message on this path.
-    	        	            Log.e("SexLog", e.getMessage());
+    	        	            Log.e("SexLog", "Error exportDb: " + e);
     	        	            progressDialog.dismiss();
     	        	            return;
     	        	        }
@@ -143,7 +143,7 @@ public class MenuConfiguracion extends Activity
         	        	        	            // As in export, an exception is only logged and the
         	        	        	            // progress dialog closed, with nothing shown to the
         	        	        	            // user.
-        	        	        	            Log.e("SexLog", e.getMessage());
+        	        	        	            Log.e("SexLog", "Error restoreDb: " + e);
         	        	        	            progressDialog.dismiss();
         	        	        	            return;
         	        	        	        }
