@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
@@ -94,7 +95,7 @@ public class MenuShowLogTest {
     @Test
     public void anUpgradedDatabaseStoresEntriesAndOneTheListCannotOpenShowsNoHistory() {
         guardaDosPersonasConUnRegistroCadaUna();
-        android.database.sqlite.SQLiteDatabase nueva = new DBSexLog(contexto, "DBSexLog", null, 2).getWritableDatabase();
+        SQLiteDatabase nueva = new DBSexLog(contexto, "DBSexLog", null, 2).getWritableDatabase();
         ContentValues registro = new ContentValues();
         registro.put("comments", "Tras actualizar");
         assertNotEquals(-1, nueva.insert("SEX_LOG", null, registro));

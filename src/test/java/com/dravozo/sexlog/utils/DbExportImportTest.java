@@ -47,7 +47,7 @@ public class DbExportImportTest {
         });
     }
 
-    private static File copia(Activity pantalla) {
+    private static File archivoDeCopia(Activity pantalla) {
         return new File(pantalla.getExternalFilesDir(null), "DBSexLog.backup");
     }
 
@@ -68,7 +68,7 @@ public class DbExportImportTest {
         pantalla.findViewById(R.id.btnExport).performClick();
         esperaMensaje(pantalla, R.string.export_ok);
         // The backup is in the app's own folder
-        SQLiteDatabase copia = SQLiteDatabase.openDatabase(copia(pantalla).getPath(), null, SQLiteDatabase.OPEN_READONLY);
+        SQLiteDatabase copia = SQLiteDatabase.openDatabase(archivoDeCopia(pantalla).getPath(), null, SQLiteDatabase.OPEN_READONLY);
         assertEquals(2, android.database.DatabaseUtils.queryNumEntries(copia, "SEX_LOG"));
         copia.close();
 
@@ -91,10 +91,10 @@ public class DbExportImportTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Activity pantalla = abreConfiguracion();
         guardaRegistros(pantalla, 1);
-        copia(pantalla).delete();
+        archivoDeCopia(pantalla).delete();
         importa(pantalla, R.string.backup_file_not_found);
 
-        try (FileWriter ajeno = new FileWriter(copia(pantalla))) {
+        try (FileWriter ajeno = new FileWriter(archivoDeCopia(pantalla))) {
             ajeno.write("no es una base de datos");
         }
         ShadowAlertDialog.reset();
