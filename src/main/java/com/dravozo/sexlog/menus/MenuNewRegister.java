@@ -251,8 +251,8 @@ public class MenuNewRegister extends Activity {
     		public void onClick(View v) {    
     			ocultaElTeclado();
     			// The date dialog opens over the time dialog, so the date is picked first
-    			showDialog(1);
-    			showDialog(0);
+    			showDialog(HOUR_DIALOG_ID);
+    			showDialog(DATE_DIALOG_ID);
     		}    
     	});
     }
