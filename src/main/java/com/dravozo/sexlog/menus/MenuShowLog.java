@@ -28,7 +28,7 @@ public class MenuShowLog extends Activity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.menu_show_log);
-        EmployeesTask task = new EmployeesTask();
+        LoadSexLogTask task = new LoadSexLogTask();
         task.execute();
     }
     public void onResume() {
@@ -87,7 +87,7 @@ public class MenuShowLog extends Activity {
 	 * onPreExecute and onPostExecute run on the UI thread. The progress dialog is dismissed only
 	 * after the list has been bound.
 	 */
-	private class EmployeesTask extends AsyncTask <Void, Void, List<SexLogDto>> {
+	private class LoadSexLogTask extends AsyncTask <Void, Void, List<SexLogDto>> {
 	      private ProgressDialog progressDialog;
 
 	      @Override

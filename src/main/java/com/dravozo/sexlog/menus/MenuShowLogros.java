@@ -24,7 +24,7 @@ public class MenuShowLogros extends Activity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.menu_show_logros);
-        EmployeesTask task = new EmployeesTask();
+        LoadLogrosTask task = new LoadLogrosTask();
         task.execute();
     }
     public void onResume() {
@@ -63,7 +63,7 @@ public class MenuShowLogros extends Activity {
 	 * The progress dialog is shown before the query starts. It is dismissed on the UI thread once
 	 * the adapter is set.
 	 */
-	private class EmployeesTask extends AsyncTask <Void, Void, List<LogrosDto>> {
+	private class LoadLogrosTask extends AsyncTask <Void, Void, List<LogrosDto>> {
 	      private ProgressDialog progressDialog;
 
 	      @Override
