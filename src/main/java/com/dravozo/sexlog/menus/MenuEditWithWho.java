@@ -83,7 +83,7 @@ public class MenuEditWithWho extends Activity
 			public void onItemClick(AdapterView<?> arg0, View arg1, int lineaEditWithWho, long arg3) {
 				// The tap position indexes the same list that feeds the adapter, so row and record
 				// match.
-				openDialogForLineHistoricFile(contexto,listWithWhoDto.get(lineaEditWithWho));
+				openDialogForLineEditWithWho(contexto,listWithWhoDto.get(lineaEditWithWho));
 				Log.d("SexLog",listWithWhoDto.get(lineaEditWithWho).getName());
 			}
 		});
@@ -91,7 +91,7 @@ public class MenuEditWithWho extends Activity
    }
    
  // Abrir el dialogo para cada linea del historial en una alerta
-	private void openDialogForLineHistoricFile(final Context contexto, final WithWhoDto withWhoDto) {	
+	private void openDialogForLineEditWithWho(final Context contexto, final WithWhoDto withWhoDto) {	
 		/*En este arreglo guardamos las cadenas de texto que se visualizarán
 		  en el AlertDialog*/
 		String[] items = {getResources().getString(R.string.edit_name_with_who), getResources().getString(R.string.delete_with_who)};
