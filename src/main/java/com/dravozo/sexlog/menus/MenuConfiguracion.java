@@ -93,11 +93,11 @@ public class MenuConfiguracion extends Activity
     	        	    	// posted there from the worker.
     	        	    	runOnUiThread(new Runnable() {
     	        	            public void run() {
-    	        	    	            AlertDialog.Builder errorDialog = new AlertDialog.Builder(MenuConfiguracion.this);
-    	        	    	    		errorDialog.setTitle(MenuConfiguracion.this.getResources().getText(R.string.advice_export));
-    	        	    	    		errorDialog.setMessage(MenuConfiguracion.this.getResources().getText(R.string.export_ok));
-    	        	    	    		errorDialog.setNeutralButton(MenuConfiguracion.this.getResources().getText(R.string.error_accept),null);
-    	        	    	    		errorDialog.show();
+    	        	    	            AlertDialog.Builder okDialog = new AlertDialog.Builder(MenuConfiguracion.this);
+    	        	    	    		okDialog.setTitle(MenuConfiguracion.this.getResources().getText(R.string.advice_export));
+    	        	    	    		okDialog.setMessage(MenuConfiguracion.this.getResources().getText(R.string.export_ok));
+    	        	    	    		okDialog.setNeutralButton(MenuConfiguracion.this.getResources().getText(R.string.error_accept),null);
+    	        	    	    		okDialog.show();
     	        	                }
     	        	            });
     	        	    }
@@ -109,10 +109,10 @@ public class MenuConfiguracion extends Activity
     	        public void onClick(View arg0) {
     	            // The restore starts only after the positive button. Cancel just closes the
     	            // dialog.
-    	            AlertDialog.Builder errorDialog = new AlertDialog.Builder(MenuConfiguracion.this);
-    	    		errorDialog.setTitle(MenuConfiguracion.this.getResources().getText(R.string.error_export));
-    	    		errorDialog.setMessage(MenuConfiguracion.this.getResources().getText(R.string.are_you_sure_import));
-    	    		errorDialog.setPositiveButton(MenuConfiguracion.this.getResources().getText(R.string.error_accept),
+    	            AlertDialog.Builder confirmDialog = new AlertDialog.Builder(MenuConfiguracion.this);
+    	    		confirmDialog.setTitle(MenuConfiguracion.this.getResources().getText(R.string.error_export));
+    	    		confirmDialog.setMessage(MenuConfiguracion.this.getResources().getText(R.string.are_you_sure_import));
+    	    		confirmDialog.setPositiveButton(MenuConfiguracion.this.getResources().getText(R.string.error_accept),
     	    				new DialogInterface.OnClickListener() {
     	    					public void onClick(DialogInterface dialog, int which) {
     	    						// The restore runs on a background thread while this progress
@@ -152,11 +152,11 @@ public class MenuConfiguracion extends Activity
         	        	        	    	// runs after an error return.
         	        	        	    	runOnUiThread(new Runnable() {
         	        	        	            public void run() {
-        	        	        	            	AlertDialog.Builder errorDialog = new AlertDialog.Builder(MenuConfiguracion.this);
-        	            	        	    	    		errorDialog.setTitle(MenuConfiguracion.this.getResources().getText(R.string.advice_import));
-        	            	        	    	    		errorDialog.setMessage(MenuConfiguracion.this.getResources().getText(R.string.import_ok));
-        	            	        	    	    		errorDialog.setNeutralButton(MenuConfiguracion.this.getResources().getText(R.string.error_accept),null);
-        	            	        	    	    		errorDialog.show();
+        	        	        	            	AlertDialog.Builder okDialog = new AlertDialog.Builder(MenuConfiguracion.this);
+        	            	        	    	    		okDialog.setTitle(MenuConfiguracion.this.getResources().getText(R.string.advice_import));
+        	            	        	    	    		okDialog.setMessage(MenuConfiguracion.this.getResources().getText(R.string.import_ok));
+        	            	        	    	    		okDialog.setNeutralButton(MenuConfiguracion.this.getResources().getText(R.string.error_accept),null);
+        	            	        	    	    		okDialog.show();
         	        	        	                }
         	        	        	            });
         	        	        	    	progressDialog.dismiss();
@@ -164,8 +164,8 @@ public class MenuConfiguracion extends Activity
         	        	        	}.start();	
     	    	    	        }
     	    	    			});
-    	    			errorDialog.setNegativeButton(MenuConfiguracion.this.getResources().getText(R.string.cancel), null);
-    	    			errorDialog.show();
+    	    			confirmDialog.setNegativeButton(MenuConfiguracion.this.getResources().getText(R.string.cancel), null);
+    	    			confirmDialog.show();
     	        }
     	    });
     }

@@ -176,16 +176,16 @@ public class MenuEditWithWho extends Activity
 			// With linked entries, deletion needs confirmation. The message includes the count,
 			// for example "… 3 …".
 			if (numberWithWhoRegs>0){
-	            AlertDialog.Builder errorDialog = new AlertDialog.Builder(this);
-	    		errorDialog.setTitle(getResources().getText(R.string.error_export));
-	    		errorDialog.setMessage(getResources().getText(R.string.there_are_regs_inicio) + " " + numberWithWhoRegs + " " + getResources().getText(R.string.there_are_regs_fin));
-	    		errorDialog.setPositiveButton(getResources().getText(R.string.error_accept),
+	            AlertDialog.Builder confirmDialog = new AlertDialog.Builder(this);
+	    		confirmDialog.setTitle(getResources().getText(R.string.error_export));
+	    		confirmDialog.setMessage(getResources().getText(R.string.there_are_regs_inicio) + " " + numberWithWhoRegs + " " + getResources().getText(R.string.there_are_regs_fin));
+	    		confirmDialog.setPositiveButton(getResources().getText(R.string.error_accept),
 	    				new DialogInterface.OnClickListener() {
 	    					public void onClick(DialogInterface dialog, int which) {
 	    						eliminaRegistrosWithWho(contexto, withWhoDto);
 	    	    		}});
-	    		errorDialog.setNegativeButton(getResources().getText(R.string.cancel), null);
-	    		errorDialog.show();
+	    		confirmDialog.setNegativeButton(getResources().getText(R.string.cancel), null);
+	    		confirmDialog.show();
 	        } else {
 	        	// With no linked entries, the person is deleted without asking.
 	        	eliminaRegistrosWithWho(contexto, withWhoDto);

@@ -133,18 +133,18 @@ public class MenuShowOneRegister extends Activity {
 			@Override
 			public void onClick(View v) {
 				//Diálogo para saber si decididos eliminar el evento.
-				AlertDialog.Builder errorDialog = new AlertDialog.Builder(MenuShowOneRegister.this);
-				errorDialog.setTitle(getResources().getText(R.string.error_export));
-				errorDialog.setMessage(getResources().getText(R.string.are_you_sure));
-				errorDialog.setPositiveButton(getResources().getText(R.string.error_accept),  new DialogInterface.OnClickListener(){
+				AlertDialog.Builder confirmDialog = new AlertDialog.Builder(MenuShowOneRegister.this);
+				confirmDialog.setTitle(getResources().getText(R.string.error_export));
+				confirmDialog.setMessage(getResources().getText(R.string.are_you_sure));
+				confirmDialog.setPositiveButton(getResources().getText(R.string.error_accept),  new DialogInterface.OnClickListener(){
 					public void onClick(DialogInterface dialog, int which) {
 						// Deletion runs only from the positive button. The negative button has a
 						// null listener, so it only closes the dialog.
 						deleteSexLogById(idSexLog);
 					}
 				});
-				errorDialog.setNegativeButton(getResources().getText(R.string.cancel),null);
-				errorDialog.show();
+				confirmDialog.setNegativeButton(getResources().getText(R.string.cancel),null);
+				confirmDialog.show();
 			}
 		});
 	}
