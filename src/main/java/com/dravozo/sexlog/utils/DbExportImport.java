@@ -27,9 +27,8 @@ public class DbExportImport {
             File db = contexto.getDatabasePath(DATABASE_NAME);
             Log.i("SexLog", db.getPath());
 
-            // The app's own folder on external storage, which newer Android keeps from other apps
-            File databaseDirectory = contexto.getExternalFilesDir(null);
-            File file = new File(databaseDirectory, DATABASE_NAME + ".backup");
+            File file = backupFile(contexto);
+            File databaseDirectory = file.getParentFile();
             if (!databaseDirectory.exists()) {
                 Log.i("SexLog", "Creamos la carpeta: " + databaseDirectory.getPath());
                 databaseDirectory.mkdirs();
@@ -51,7 +50,7 @@ public class DbExportImport {
         boolean resultado = false;
         if (SdIsPresent()) {
             File exportFile = contexto.getDatabasePath(DATABASE_NAME);
-            File importFile = new File(contexto.getExternalFilesDir(null), DATABASE_NAME + ".backup");
+            File importFile = backupFile(contexto);
 
             if (checkDbIsValid(importFile)) {
 
@@ -69,6 +68,11 @@ public class DbExportImport {
             }
         }
         return resultado;
+    }
+
+    // The app's own folder on external storage, which newer Android keeps from other apps
+    private static File backupFile(Context contexto) {
+        return new File(contexto.getExternalFilesDir(null), DATABASE_NAME + ".backup");
     }
 
     private static void copyFile(File src, File dst) throws IOException {
